@@ -1,0 +1,6 @@
+package com.zaldevo.administrator.hotel;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class Home extends AppCompatActivity {
+}
