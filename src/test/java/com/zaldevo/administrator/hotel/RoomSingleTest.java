@@ -39,7 +39,7 @@ public class RoomSingleTest {
 
     private RoomSingle screen;
 
-    /** Starts the room as CustomRoomsList does, for the stored user 7, and waits for its details and banner. */
+    /** Starts the room as CustomRoomsList does, for a stored user, and waits for its details, banner and header. */
     private void open(String userId, String roomsId) throws InterruptedException {
         storeUser(userId, "9876543210");
         Intent room = search("5").setClass(RuntimeEnvironment.getApplication(), RoomSingle.class)

@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -66,9 +68,13 @@ public class RoomsListTest {
     }
 
     @Test
-    public void drawerHeaderShowsTheUserAndTheStoredPhone() {
+    public void drawerHeaderShowsTheUserTheStoredPhoneAndThePhoto() throws InterruptedException {
         assertEquals("Asha Rao", screen.user_name.getText().toString());
         assertEquals("9876543210", screen.user_phone.getText().toString());
+        // upload_pic/user/asha.png in the stub's data is a purple disc.
+        ImageView photo = screen.findViewById(R.id.nav_view).findViewById(R.id.img);
+        waitFor(() -> photo.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(32, 32) == 0xFF8E24AA);
     }
 
     @Test
