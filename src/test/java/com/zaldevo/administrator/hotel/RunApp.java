@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,17 +52,9 @@ public class RunApp {
         intent.putExtra("adult", intent.getStringExtra("adults"));
         Activity screen = Robolectric.buildActivity(screenClass, intent).setup().get();
         // The loading dialogs close when the backend has answered; the header's answer comes beside them.
-        for (long start = System.currentTimeMillis(), now = start; now < start + 15000; now = System.currentTimeMillis()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            boolean loading = false;
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                loading |= dialog.isShowing();
-            }
-            if (!loading && now > start + 1500) {
-                break;
-            }
-            Thread.sleep(50);
-        }
+        long start = System.currentTimeMillis();
+        Screens.waitFor(() -> System.currentTimeMillis() > start + 1500
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         System.out.println("== " + screen.getClass().getSimpleName() + " shows:");
         List<String> texts = new ArrayList<>();
         texts(screen.getWindow().getDecorView(), texts);
