@@ -93,15 +93,18 @@ public class StubBackend {
         if (endpoint.equals("header.php")) {
             String[] user = find(users, 2, form.getOrDefault("mobile", ""));
             if (user != null) answer = object("rec", "1", "name", user[3], "image", user[4]);
-        } else if (endpoint.equals("fetch_room.php") || endpoint.equals("room_banner.php")) {
-            boolean banner = endpoint.equals("room_banner.php");
-            String id = form.getOrDefault(banner ? "rooms_id" : "hotel_id", "");
+        } else if (endpoint.equals("fetch_room.php")) {
             StringJoiner data = new StringJoiner(",", "{\"data\":[", "]}");
-            for (String[] row : banner ? banners : rooms) {
-                if (banner && row[1].equals(id)) data.add(object("app_image", row[2]));
-                if (!banner && row[2].equals(id)) data.add(object("img", row[6], "room_tite", row[3],
-                        "room_id", row[1], "room_price", row[4], "room_details", row[7],
-                        "number_of_guests", row[5], "hotel_id", row[2]));
+            for (String[] room : rooms) {
+                if (room[2].equals(form.get("hotel_id"))) data.add(object("img", room[6], "room_tite", room[3],
+                        "room_id", room[1], "room_price", room[4], "room_details", room[7],
+                        "number_of_guests", room[5], "hotel_id", room[2]));
+            }
+            answer = data.toString();
+        } else if (endpoint.equals("room_banner.php")) {
+            StringJoiner data = new StringJoiner(",", "{\"data\":[", "]}");
+            for (String[] banner : banners) {
+                if (banner[1].equals(form.get("rooms_id"))) data.add(object("app_image", banner[2]));
             }
             answer = data.toString();
         } else if (endpoint.equals("room_description.php")) {

@@ -39,12 +39,17 @@ public class RoomSingleTest {
 
     private RoomSingle screen;
 
-    /** Starts the room as CustomRoomsList does, for a stored user, and waits for its details, banner and header. */
-    private void open(String userId, String roomsId) throws InterruptedException {
+    /** Starts the room as CustomRoomsList does, for a stored user. */
+    private void start(String userId, String roomsId) {
         storeUser(userId, "9876543210");
         Intent room = search("5").setClass(RuntimeEnvironment.getApplication(), RoomSingle.class)
                 .putExtra("adult", "2").putExtra("rooms_id", roomsId);
         screen = Robolectric.buildActivity(RoomSingle.class, room).setup().get();
+    }
+
+    /** Starts the room and waits for its details, banner and header. */
+    private void open(String userId, String roomsId) throws InterruptedException {
+        start(userId, roomsId);
         waitFor(() -> screen.p != null && screen.image != null && !screen.user_name.getText().toString().isEmpty());
     }
 
@@ -89,9 +94,7 @@ public class RoomSingleTest {
 
     @Test
     public void unknownRoomShowsNoHotelFound() throws InterruptedException {
-        storeUser("7", "9876543210");
-        Intent room = search("5").setClass(RuntimeEnvironment.getApplication(), RoomSingle.class).putExtra("rooms_id", "999");
-        Robolectric.buildActivity(RoomSingle.class, room).setup();
+        start("7", "999");
         waitFor(() -> "No hotel found".equals(ShadowToast.getTextOfLatestToast()));
     }
 
