@@ -113,9 +113,9 @@ public class StubBackend {
         } else if (endpoint.equals("booking.php")) {
             String[] room = find(rooms, 1, form.getOrDefault("rooms_id", ""));
             if (room != null && room[2].equals(form.get("hotel_id")) && find(users, 1, form.getOrDefault("user_id", "")) != null) {
-                String[] booking = new String[11];
+                String[] booking = new String[12];
                 String[] names = {"rooms_id", "hotel_id", "user_id", "user_phone", "start_date", "end_date",
-                        "no_of_rooms", "no_of_adult", "no_of_child", "total_days", "grand_total"};
+                        "no_of_rooms", "no_of_adult", "no_of_child", "total_days", "grand_total", "payment_id"};
                 StringJoiner line = new StringJoiner(" ", "booking ", "");
                 for (int i = 0; i < names.length; i++) {
                     booking[i] = form.get(names[i]);

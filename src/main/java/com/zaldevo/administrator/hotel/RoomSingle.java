@@ -98,6 +98,7 @@ public class RoomSingle extends AppCompatActivity
     int year,month;
     String hold_rooms,hold_adults,child,city,f_date,t_date;
     String url="https://app-backend.example/hotel/dashboard/upload_pic/user/";
+    Timer timer;
 
     @RequiresApi(api = Build.VERSION_CODES.N)
     @Override
@@ -184,6 +185,7 @@ public class RoomSingle extends AppCompatActivity
                {
                    diffInDays=1;
                }
+               if(p==null) return;
                    int total=(Integer.parseInt(rooms))*(Integer.parseInt(p))*(diffInDays);
                    total_price.setText(String.valueOf(total));
 
@@ -205,6 +207,7 @@ public class RoomSingle extends AppCompatActivity
                    rooms="1";
                }
 
+               if(aa==null) return;
                double b=1.00/(Integer.parseInt(aa));
                double a=(double)Integer.parseInt(rooms)/(Integer.parseInt(adults));
                if(b<=a)
@@ -303,6 +306,7 @@ public class RoomSingle extends AppCompatActivity
                     {
                         rooms="1";
                     }
+                    if(p==null) return;
                     int total=(Integer.parseInt(rooms))*(Integer.parseInt(p))*(diffInDays);
                     total_price.setText(String.valueOf(total));
 
@@ -330,7 +334,7 @@ public class RoomSingle extends AppCompatActivity
                 viewPager.setCurrentItem(currentPage++,true);
             }
         };
-        Timer timer = new Timer(); // This will create a new Thread
+        timer = new Timer(); // This will create a new Thread
         timer .schedule(new TimerTask()
         { // task to be scheduled
             @Override
@@ -353,10 +357,17 @@ public class RoomSingle extends AppCompatActivity
 
 
     @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
+            return;
         } else {
             super.onBackPressed();
         }
@@ -431,6 +442,7 @@ public class RoomSingle extends AppCompatActivity
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            requestQueue.stop();
                             try {
                                 {
                                     JSONObject object = new JSONObject(response);
@@ -462,6 +474,7 @@ public class RoomSingle extends AppCompatActivity
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            requestQueue.stop();
                             Toast.makeText(RoomSingle.this, "Check your network connection", Toast.LENGTH_SHORT).show();
                             dialog.dismiss();
                         }
@@ -547,6 +560,7 @@ public class RoomSingle extends AppCompatActivity
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         dialog.dismiss();
+                                        requestQueue_banner.stop();
 
 
 
@@ -557,6 +571,7 @@ public class RoomSingle extends AppCompatActivity
 
                                 {
                                     dialog.dismiss();
+                                    requestQueue_banner.stop();
 
                                 }
                             }
@@ -568,6 +583,7 @@ public class RoomSingle extends AppCompatActivity
                         public void onErrorResponse(VolleyError error) {
                             {
                                 dialog.dismiss();
+                                requestQueue_banner.stop();
 
                             }
                         }
@@ -607,6 +623,7 @@ public class RoomSingle extends AppCompatActivity
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            requestQueue_booking.stop();
                             try {
                                 {
                                     JSONObject object = new JSONObject(response);
@@ -630,6 +647,7 @@ public class RoomSingle extends AppCompatActivity
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            requestQueue_booking.stop();
                             Toast.makeText(RoomSingle.this, "Check your internet connection", Toast.LENGTH_SHORT).show();
                             dialog.dismiss();
                         }
@@ -648,6 +666,7 @@ public class RoomSingle extends AppCompatActivity
                     params.put("no_of_child",childrens);
                     params.put("total_days", String.valueOf(diffInDays));
                     params.put("grand_total",total_price.getText().toString());
+                    params.put("payment_id",s);
                     return params;
                 }
             };
@@ -663,6 +682,7 @@ public class RoomSingle extends AppCompatActivity
         Toast.makeText(this,"Sorry!! Your Payment Not Successful",Toast.LENGTH_SHORT).show();
     }
     public void startPayment() {
+        if(p==null) return;
         pAmount=Integer.parseInt(total_price.getText().toString());
         /**
          * Instantiate Checkout
@@ -742,6 +762,7 @@ public class RoomSingle extends AppCompatActivity
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Toast.makeText(RoomSingle.this,"Error :"+error.toString(),Toast.LENGTH_LONG).show();
+                            requestQueue_header.stop();
                         }
                     }) {
                 @Override

@@ -110,6 +110,7 @@ public class RoomsList extends AppCompatActivity implements NavigationView.OnNav
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
+            return;
         } else {
             super.onBackPressed();
         }
@@ -196,7 +197,7 @@ public class RoomsList extends AppCompatActivity implements NavigationView.OnNav
     }
 
     public void fetchRooms() {
-        // A new queue is created on each call; it is stopped only after a successful parse.
+        // A new queue is created on each call; it is stopped once the request has been answered.
         requehstQueue_rooms = Volley.newRequestQueue(this);
         SpotsDialog.Builder builder = new SpotsDialog.Builder().setContext(RoomsList.this);
         final AlertDialog dialog = builder.build();
@@ -271,10 +272,12 @@ public class RoomsList extends AppCompatActivity implements NavigationView.OnNav
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 dialog.dismiss();
+                                requehstQueue_rooms.stop();
                                 Toast.makeText(RoomsList.this, "No hotel Found", Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             dialog.dismiss();
+                            requehstQueue_rooms.stop();
                             Toast.makeText(RoomsList.this, "No hotel Found", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -282,6 +285,7 @@ public class RoomsList extends AppCompatActivity implements NavigationView.OnNav
             @Override
             public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
+                requehstQueue_rooms.stop();
                 Toast.makeText(RoomsList.this, "Error " + error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }) {
@@ -339,6 +343,7 @@ public class RoomsList extends AppCompatActivity implements NavigationView.OnNav
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Toast.makeText(RoomsList.this, "Error :" + error.toString(), Toast.LENGTH_LONG).show();
+                        requestQueue_header.stop();
                     }
                 }) {
             @Override

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,12 +22,14 @@ import com.cepheuen.elegantnumberbutton.view.ElegantNumberButton;
 import com.razorpay.Checkout;
 
 import java.util.Calendar;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +40,7 @@ public class RoomSingleTest {
 
     private static final String PICTURES = "https://app-backend.example/hotel/dashboard/upload_pic/room/";
 
+    private ActivityController<RoomSingle> controller;
     private RoomSingle screen;
 
     /** Starts the room as CustomRoomsList does, for a stored user. */
@@ -44,7 +48,8 @@ public class RoomSingleTest {
         storeUser(userId, "9876543210");
         Intent room = search("5").setClass(RuntimeEnvironment.getApplication(), RoomSingle.class)
                 .putExtra("adult", "2").putExtra("rooms_id", roomsId);
-        screen = Robolectric.buildActivity(RoomSingle.class, room).setup().get();
+        controller = Robolectric.buildActivity(RoomSingle.class, room).setup();
+        screen = controller.get();
     }
 
     /** Starts the room and waits for its details, banner and header. */
@@ -90,12 +95,26 @@ public class RoomSingleTest {
         open("7", "101");
         assertArrayEquals(new String[]{PICTURES + "deluxe.png", PICTURES + "deluxe_bath.png"}, screen.image);
         assertEquals(2, screen.viewPager.getAdapter().getCount());
+        // Leaving the screen ends the banner's timer.
+        controller.destroy();
+        assertThrows(IllegalStateException.class, () -> screen.timer.schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 1));
     }
 
     @Test
     public void unknownRoomShowsNoHotelFound() throws InterruptedException {
         start("7", "999");
         waitFor(() -> "No hotel found".equals(ShadowToast.getTextOfLatestToast()));
+        // With no room details there is no price or capacity: counts, dates and Book change nothing.
+        click(screen.room, true);
+        click(screen.adult, true);
+        tapDay(10);
+        tapDay(13);
+        screen.book.performClick();
+        assertEquals("", total());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
@@ -135,7 +154,7 @@ public class RoomSingleTest {
     }
 
     @Test
-    public void paidBookingIsStoredAndOpensSuccess() throws InterruptedException {
+    public void paidBookingIsStoredAndOpensSuccess() throws Exception {
         open("7", "101");
         click(screen.children, true);
         Checkout.answerNextOpenPaid("pay_test_1");
@@ -144,6 +163,7 @@ public class RoomSingleTest {
         assertEquals(SuccessfullActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals("2", screen.childrens);
+        assertTrue(new String(screen.stringRequest_booking.getBody(), "UTF-8").contains("payment_id=pay_test_1"));
     }
 
     @Test

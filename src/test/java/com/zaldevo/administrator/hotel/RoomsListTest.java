@@ -4,12 +4,16 @@ import static com.zaldevo.administrator.hotel.Screens.search;
 import static com.zaldevo.administrator.hotel.Screens.storeUser;
 import static com.zaldevo.administrator.hotel.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
@@ -97,6 +101,14 @@ public class RoomsListTest {
         assertEquals("2", next.getStringExtra("adults"));
         assertEquals("01-01-2027", next.getStringExtra("f_date"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void backWithTheDrawerOpenOnlyClosesIt() {
+        ((DrawerLayout) screen.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        screen.onBackPressed();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(screen.isFinishing());
     }
 
     @Test
