@@ -57,7 +57,7 @@ public class RoomsList extends AppCompatActivity implements NavigationView.OnNav
     String result = null;
 
     String SERVER_URL_ROOMS = "https://booking.example/hotel/android_api/fetch_room.php";
-    private RequestQueue requehstQueue_rooms;
+    private RequestQueue requestQueue_rooms;
 
     String[] rooms_id, name, price, guest, desc, image, hotelId;
 
@@ -65,7 +65,7 @@ public class RoomsList extends AppCompatActivity implements NavigationView.OnNav
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rooms_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // getExtras() must be non-null, so this activity has to be started with extras; a missing
@@ -85,13 +85,13 @@ public class RoomsList extends AppCompatActivity implements NavigationView.OnNav
 
         rooms_list = findViewById(R.id.list);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         View header = navigationView.getHeaderView(0);
 
         user_name = header.findViewById(R.id.name);
@@ -107,7 +107,7 @@ public class RoomsList extends AppCompatActivity implements NavigationView.OnNav
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
             return;
@@ -191,14 +191,14 @@ public class RoomsList extends AppCompatActivity implements NavigationView.OnNav
         }
 
         // The drawer is closed for any item, including ids not listed above.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
     public void fetchRooms() {
         // A new queue is created on each call; it is stopped once the request has been answered.
-        requehstQueue_rooms = Volley.newRequestQueue(this);
+        requestQueue_rooms = Volley.newRequestQueue(this);
         SpotsDialog.Builder builder = new SpotsDialog.Builder().setContext(RoomsList.this);
         final AlertDialog dialog = builder.build();
         // The spinner stays up until one of the dismiss calls below runs, on success, parse
@@ -265,19 +265,19 @@ public class RoomsList extends AppCompatActivity implements NavigationView.OnNav
                                 }
                                 // Stopping the queue ends this request cycle once the list has
                                 // been built.
-                                requehstQueue_rooms.stop();
+                                requestQueue_rooms.stop();
                                 CustomRoomsList customList = new CustomRoomsList(RoomsList.this, rooms_id, name, price, guest, desc, image, hotelId);
                                 rooms_list.setAdapter(customList);
                                 dialog.dismiss();
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 dialog.dismiss();
-                                requehstQueue_rooms.stop();
+                                requestQueue_rooms.stop();
                                 Toast.makeText(RoomsList.this, "No hotel Found", Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             dialog.dismiss();
-                            requehstQueue_rooms.stop();
+                            requestQueue_rooms.stop();
                             Toast.makeText(RoomsList.this, "No hotel Found", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -285,7 +285,7 @@ public class RoomsList extends AppCompatActivity implements NavigationView.OnNav
             @Override
             public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
-                requehstQueue_rooms.stop();
+                requestQueue_rooms.stop();
                 Toast.makeText(RoomsList.this, "Error " + error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }) {
@@ -298,7 +298,7 @@ public class RoomsList extends AppCompatActivity implements NavigationView.OnNav
                 return param;
             }
         };
-        requehstQueue_rooms.add(stringRequest_rooms);
+        requestQueue_rooms.add(stringRequest_rooms);
     }
 
     public void header() {
