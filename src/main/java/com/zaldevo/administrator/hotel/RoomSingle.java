@@ -66,9 +66,8 @@ public class RoomSingle extends AppCompatActivity
     private static final String SERVER_URL_HEADER = "https://app-backend.example/hotel/android_api/header.php";
     private CircleImageView img;
     StringRequest stringRequest_banner;
-    StringRequest stringRequest;
     StringRequest stringRequest_header,stringRequest_room,stringRequest_booking;
-    RequestQueue requestQueue_header,requestQueue_room,requestQueue_banner,requestQueue,requestQueue_booking;
+    RequestQueue requestQueue_header,requestQueue_room,requestQueue_banner,requestQueue_booking;
     TextView text1,text2,from_date,to_date;
     DateFormat df = new SimpleDateFormat("yyyyMMdd");
     private DateRangeCalendarView calendarView;
@@ -434,15 +433,15 @@ public class RoomSingle extends AppCompatActivity
 
     public void RoomsDetails() {
 
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue_room = Volley.newRequestQueue(this);
         final AlertDialog dialog = new SpotsDialog.Builder().setContext(this).build();
         dialog.show();
         {
-            stringRequest = new StringRequest(Request.Method.POST, SERVER_URL,
+            stringRequest_room = new StringRequest(Request.Method.POST, SERVER_URL,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            requestQueue.stop();
+                            requestQueue_room.stop();
                             try {
                                 {
                                     JSONObject object = new JSONObject(response);
@@ -474,7 +473,7 @@ public class RoomSingle extends AppCompatActivity
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            requestQueue.stop();
+                            requestQueue_room.stop();
                             Toast.makeText(RoomSingle.this, "Check your network connection", Toast.LENGTH_SHORT).show();
                             dialog.dismiss();
                         }
@@ -486,7 +485,7 @@ public class RoomSingle extends AppCompatActivity
                     return params;
                 }
             };
-            requestQueue.add(stringRequest);
+            requestQueue_room.add(stringRequest_room);
         }
     }
 
