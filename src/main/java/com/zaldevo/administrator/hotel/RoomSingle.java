@@ -721,7 +721,7 @@ public class RoomSingle extends AppCompatActivity
 
         requestQueue_header = Volley.newRequestQueue(this);
         {
-            stringRequest_header = new StringRequest(Request.Method.POST,"https://app-backend.example/hotel/android_api/header.php",
+            stringRequest_header = new StringRequest(Request.Method.POST,SERVER_URL_HEADER,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
