@@ -89,10 +89,10 @@ public class RoomSingle extends AppCompatActivity
     ViewPager viewPager;
     private static int currentPage=0;
     TextView user_name,User_phone;
-    String p; ElegantNumberButton room,children,adult;
+    String room_price; ElegantNumberButton room,children,adult;
     String rooms; String adults; String childrens;
     String SERVER_URL_BOOKING="https://app-backend.example/hotel/android_api/booking.php";
-    String user_id,user_phone,aa;
+    String user_id,user_phone,max_guests;
     Calendar calendar;Button book;
     int year,month;
     String hold_rooms,hold_adults,child,city,f_date,t_date;
@@ -184,8 +184,8 @@ public class RoomSingle extends AppCompatActivity
                {
                    diffInDays=1;
                }
-               if(p==null) return;
-                   int total=(Integer.parseInt(rooms))*(Integer.parseInt(p))*(diffInDays);
+               if(room_price==null) return;
+                   int total=(Integer.parseInt(rooms))*(Integer.parseInt(room_price))*(diffInDays);
                    total_price.setText(String.valueOf(total));
 
            }
@@ -206,10 +206,10 @@ public class RoomSingle extends AppCompatActivity
                    rooms="1";
                }
 
-               if(aa==null) return;
-               double b=1.00/(Integer.parseInt(aa));
-               double a=(double)Integer.parseInt(rooms)/(Integer.parseInt(adults));
-               if(b<=a)
+               if(max_guests==null) return;
+               double minRoomsPerAdult=1.00/(Integer.parseInt(max_guests));
+               double roomsPerAdult=(double)Integer.parseInt(rooms)/(Integer.parseInt(adults));
+               if(minRoomsPerAdult<=roomsPerAdult)
                {
                    book.setEnabled(true);
                    total_price.setVisibility(View.VISIBLE);
@@ -294,9 +294,9 @@ public class RoomSingle extends AppCompatActivity
                         Calendar cal2 = Calendar.getInstance();
                         cal2.setTime(date2);
                         //Comparing dates
-                        long difference = cal1.getTimeInMillis();
-                        long differenc = cal2.getTimeInMillis();
-                        diff = differenc - difference;
+                        long startMillis = cal1.getTimeInMillis();
+                        long endMillis = cal2.getTimeInMillis();
+                        diff = endMillis - startMillis;
                     } catch (ParseException e1) {
                         e1.printStackTrace();
                     }
@@ -305,8 +305,8 @@ public class RoomSingle extends AppCompatActivity
                     {
                         rooms="1";
                     }
-                    if(p==null) return;
-                    int total=(Integer.parseInt(rooms))*(Integer.parseInt(p))*(diffInDays);
+                    if(room_price==null) return;
+                    int total=(Integer.parseInt(rooms))*(Integer.parseInt(room_price))*(diffInDays);
                     total_price.setText(String.valueOf(total));
 
                    }
@@ -342,11 +342,11 @@ public class RoomSingle extends AppCompatActivity
                 handler.post(Update);
             }
         }, 3500, 6500);
-        Calendar january = Calendar.getInstance();
-        january.add(Calendar.MONTH, -2);
-        Calendar february = (Calendar) january.clone();
-        february.add(Calendar.MONTH, 10);
-        calendarView.setVisibleMonthRange(january, february);
+        Calendar firstMonth = Calendar.getInstance();
+        firstMonth.add(Calendar.MONTH, -2);
+        Calendar lastMonth = (Calendar) firstMonth.clone();
+        lastMonth.add(Calendar.MONTH, 10);
+        calendarView.setVisibleMonthRange(firstMonth, lastMonth);
         Calendar lastDate = Calendar.getInstance();
         lastDate.add(Calendar.MONTH, -1);
         Calendar currentDate = Calendar.getInstance();
@@ -370,23 +370,23 @@ public class RoomSingle extends AppCompatActivity
         } else {
             super.onBackPressed();
         }
-        Bundle b=new Bundle();
-        Bundle c=new Bundle();
-        Bundle d=new Bundle();
-        Bundle e=new Bundle();
-        Bundle f=new Bundle();
-        Bundle g=new Bundle();
-        Bundle h=new Bundle();
-        b.putString("hotel_id",hotel_id);
-        c.putString("room",hold_rooms);
-        d.putString("adults",hold_adults);
-        e.putString("child",child);
-        f.putString("f_date",f_date);
-        g.putString("t_date",t_date);
-        h.putString("city",city);
+        Bundle send_hotel_id=new Bundle();
+        Bundle send_room=new Bundle();
+        Bundle send_adult=new Bundle();
+        Bundle send_child=new Bundle();
+        Bundle send_f_date=new Bundle();
+        Bundle send_t_date=new Bundle();
+        Bundle send_city=new Bundle();
+        send_hotel_id.putString("hotel_id",hotel_id);
+        send_room.putString("room",hold_rooms);
+        send_adult.putString("adults",hold_adults);
+        send_child.putString("child",child);
+        send_f_date.putString("f_date",f_date);
+        send_t_date.putString("t_date",t_date);
+        send_city.putString("city",city);
 
         startActivity(new Intent(RoomSingle.this,RoomsList.class).
-        putExtras(b).putExtras(c).putExtras(d).putExtras(e).putExtras(f).putExtras(g).putExtras(h));
+        putExtras(send_hotel_id).putExtras(send_room).putExtras(send_adult).putExtras(send_child).putExtras(send_f_date).putExtras(send_t_date).putExtras(send_city));
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         finish();
     }
@@ -454,8 +454,8 @@ public class RoomSingle extends AppCompatActivity
                                         guest.setText(object.getString("guest")+" persons");
                                         price.setText("Rs.\u20B9"+object.getString("price"));
                                         description.setText(object.getString("desc"));
-                                        p=object.getString("price");
-                                        aa=object.getString("guest");
+                                        room_price=object.getString("price");
+                                        max_guests=object.getString("guest");
                                         total_price.setText(object.getString("price"));
                                         getSupportActionBar().setTitle(Name);
                                         dialog.dismiss();
@@ -599,7 +599,7 @@ public class RoomSingle extends AppCompatActivity
     }
 
     @Override
-    public void onPaymentSuccess(String s) {
+    public void onPaymentSuccess(String payment_id) {
 
 
         if(rooms==null)
@@ -665,7 +665,7 @@ public class RoomSingle extends AppCompatActivity
                     params.put("no_of_child",childrens);
                     params.put("total_days", String.valueOf(diffInDays));
                     params.put("grand_total",total_price.getText().toString());
-                    params.put("payment_id",s);
+                    params.put("payment_id",payment_id);
                     return params;
                 }
             };
@@ -681,7 +681,7 @@ public class RoomSingle extends AppCompatActivity
         Toast.makeText(this,"Sorry!! Your Payment Not Successful",Toast.LENGTH_SHORT).show();
     }
     public void startPayment() {
-        if(p==null) return;
+        if(room_price==null) return;
         pAmount=Integer.parseInt(total_price.getText().toString());
         /**
          * Instantiate Checkout

@@ -55,7 +55,7 @@ public class RoomSingleTest {
     /** Starts the room and waits for its details, banner and header. */
     private void open(String userId, String roomsId) throws InterruptedException {
         start(userId, roomsId);
-        waitFor(() -> screen.p != null && screen.image != null && !screen.user_name.getText().toString().isEmpty());
+        waitFor(() -> screen.room_price != null && screen.image != null && !screen.user_name.getText().toString().isEmpty());
     }
 
     private String total() {
