@@ -316,16 +316,16 @@ public class RoomsList extends AppCompatActivity implements NavigationView.OnNav
                                 // The phone shown is the locally stored number, not a value from
                                 // the response.
                                 user_phone.setText(hold_mobile);
-                                String url2 = jobj.getString("image");
+                                String image_name = jobj.getString("image");
                                 // An empty image name shows the bundled no_image drawable;
                                 // otherwise the name is appended to the upload base url, e.g.
                                 // "a.jpg" gives ".../upload_pic/user/a.jpg".
-                                if (url2.isEmpty()) {
+                                if (image_name.isEmpty()) {
                                     Glide.with(RoomsList.this).asBitmap()
                                             .load(R.drawable.no_image).into(img);
                                 } else {
                                     Glide.with(RoomsList.this).asBitmap()
-                                            .placeholder(R.drawable.loding).load(url + url2)
+                                            .placeholder(R.drawable.loding).load(url + image_name)
                                             .into(img);
                                 }
                             }
