@@ -285,12 +285,10 @@ public class RoomSingle extends AppCompatActivity
 
                     try {
                         //Dates to compare
-                        String CurrentDate=Startdate;
-                        String FinalDate=Enddate;
-                        Date date1 = df.parse(CurrentDate);
+                        Date date1 = df.parse(Startdate);
                         Calendar cal1 = Calendar.getInstance();
                         cal1.setTime(date1);
-                        Date date2 = df.parse(FinalDate);
+                        Date date2 = df.parse(Enddate);
                         Calendar cal2 = Calendar.getInstance();
                         cal2.setTime(date2);
                         //Comparing dates
@@ -347,8 +345,6 @@ public class RoomSingle extends AppCompatActivity
         Calendar lastMonth = (Calendar) firstMonth.clone();
         lastMonth.add(Calendar.MONTH, 10);
         calendarView.setVisibleMonthRange(firstMonth, lastMonth);
-        Calendar lastDate = Calendar.getInstance();
-        lastDate.add(Calendar.MONTH, -1);
         Calendar currentDate = Calendar.getInstance();
         calendarView.setCurrentMonth(currentDate);
 
@@ -400,7 +396,6 @@ public class RoomSingle extends AppCompatActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 
