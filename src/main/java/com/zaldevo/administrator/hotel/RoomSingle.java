@@ -440,19 +440,18 @@ public class RoomSingle extends AppCompatActivity
                             try {
                                 {
                                     JSONObject object = new JSONObject(response);
-                                    if (object.getString("rec").trim().toString().equals("0")) {
+                                    if (object.getString("rec").trim().equals("0")) {
                                         Toast.makeText(RoomSingle.this, "No hotel found", Toast.LENGTH_SHORT).show();
                                         dialog.dismiss();
                                     } else {
                                         name.setText(object.getString("name"));
-                                        String Name=object.getString("name");
                                         guest.setText(object.getString("guest")+" persons");
                                         price.setText("Rs.\u20B9"+object.getString("price"));
                                         description.setText(object.getString("desc"));
                                         room_price=object.getString("price");
                                         max_guests=object.getString("guest");
                                         total_price.setText(object.getString("price"));
-                                        getSupportActionBar().setTitle(Name);
+                                        getSupportActionBar().setTitle(object.getString("name"));
                                         dialog.dismiss();
 
                                     }
@@ -536,7 +535,7 @@ public class RoomSingle extends AppCompatActivity
                                         for (int i = 0; i < json.length(); i++) {
                                             JSONObject e = json.getJSONObject(i);
 
-                                            image[i] = e.optString("app_image").toString();
+                                            image[i] = e.optString("app_image");
 
 
                                         }
@@ -621,7 +620,7 @@ public class RoomSingle extends AppCompatActivity
                             try {
                                 {
                                     JSONObject object = new JSONObject(response);
-                                    if (object.getString("rec").trim().toString().equals("0")) {
+                                    if (object.getString("rec").trim().equals("0")) {
                                         Toast.makeText(RoomSingle.this, "Some thing went wrong", Toast.LENGTH_SHORT).show();
                                         dialog.dismiss();
                                     } else {
@@ -723,7 +722,7 @@ public class RoomSingle extends AppCompatActivity
                             try {
                                 JSONObject main = new JSONObject(response);
 
-                                if( !main.getString("rec").toString().trim().equals("0")) {
+                                if( !main.getString("rec").trim().equals("0")) {
                                     user_name.setText(main.getString("name"));
                                     User_phone.setText(user_phone);
                                     String image=main.getString("image");

@@ -254,13 +254,13 @@ public class RoomsList extends AppCompatActivity implements NavigationView.OnNav
                                     // optString yields "" for an absent key, so a room missing a
                                     // field still gets a row; the keys must match the server's
                                     // names exactly as written.
-                                    image[i] = jsonObject.optString("img").toString();
-                                    name[i] = jsonObject.optString("room_tite").toString();
-                                    rooms_id[i] = jsonObject.optString("room_id").toString();
-                                    price[i] = jsonObject.optString("room_price").toString();
-                                    desc[i] = jsonObject.optString("room_details").toString();
-                                    guest[i] = jsonObject.optString("number_of_guests").toString();
-                                    hotelId[i] = jsonObject.optString("hotel_id").toString();
+                                    image[i] = jsonObject.optString("img");
+                                    name[i] = jsonObject.optString("room_tite");
+                                    rooms_id[i] = jsonObject.optString("room_id");
+                                    price[i] = jsonObject.optString("room_price");
+                                    desc[i] = jsonObject.optString("room_details");
+                                    guest[i] = jsonObject.optString("number_of_guests");
+                                    hotelId[i] = jsonObject.optString("hotel_id");
                                 }
                                 // Stopping the queue ends this request cycle once the list has
                                 // been built.
@@ -310,7 +310,7 @@ public class RoomsList extends AppCompatActivity implements NavigationView.OnNav
                             JSONObject jobj = new JSONObject(response);
                             // A "rec" of "0" (surrounding whitespace ignored) means no user
                             // record, and the header is left as laid out.
-                            if (!jobj.getString("rec").toString().trim().equals("0")) {
+                            if (!jobj.getString("rec").trim().equals("0")) {
                                 user_name.setText(jobj.getString("name"));
                                 // The phone shown is the locally stored number, not a value from
                                 // the response.
